@@ -35,6 +35,20 @@ import net.sf.jasperreports.view.JasperViewer;
 /** Ajuda dos testes: inicia o programa em um banco novo e usa as janelas como o usuario. */
 public class ProgramaTeste {
 
+    /**
+     * Caixa (conta ligada ao CADASTROCONTA todo zero, de tipo '1' como os bancos) e banco, nos
+     * meses 1 a 3 de 2026; o movimento 1 e o de abertura, a natureza 2 subtrai.
+     */
+    public static final String[] LANCAMENTOS_CAIXA_BANCO = {
+        "INSERT INTO TCE.TIPO_CONTA VALUES (1, '1')",
+        "INSERT INTO TCE.TIPO_NATUREZA VALUES (1, 1), (2, 2)",
+        "INSERT INTO TCE.TIPO_MOVIMENTOCONTABIL VALUES (1, 1), (2, 2)",
+        "INSERT INTO TCE.ELENCOCONTA VALUES (1, 'CAIXA', 1), (2, 'BANCO', 1)",
+        "INSERT INTO TCE.CADASTROCONTA VALUES (1, '000000000000'), (2, '000000000001')",
+        "INSERT INTO TCE.LANCAMENTOCONTABIL VALUES (1, 1, 2026, 1), (2, 1, 2026, 2), (3, 2, 2026, 2), (4, 3, 2026, 2)",
+        "INSERT INTO TCE.LANCAMENTOCONTABILITEM VALUES (1, 1, 1, 100), (1, 2, 1, 1000), (2, 1, 1, 10), (2, 2, 2, 30), "
+                + "(3, 1, 2, 20), (3, 2, 1, 200), (4, 1, 1, 5), (4, 2, 1, 7)"};
+
     /** Login.main com um arquivo de configuracao que aponta um banco novo em pasta temporaria. */
     public static Principal inicia(boolean sqlServer) throws Exception {
         File pasta = Files.createTempDirectory("sagres").toFile();

@@ -289,7 +289,7 @@ public class RelDemFinanceiro extends TceJPanel {
 				+ "inner join tce.ELENCOCONTA elencoConta on elencoConta.ID_ELENCOCONTAS = item.ID_ELENCOCONTAS "
 				+ "inner join tce.TIPO_CONTA tipoConta on tipoConta.ID_TIPOCONTA = elencoConta.ID_TIPOCONTA "
 				+ "inner join tce.TIPO_MOVIMENTOCONTABIL tipoMovimento on tipoMovimento.ID_TIPOMOVIMENTOCONTABIL = lancamento.ID_TIPOMOVIMENTOCONTABIL "
-				+ "inner join tce.CADASTROCONTA cadastroConta on cadastroConta.ID_ELENCOCONTAS = elencoConta.ID_ELENCOCONTAS "
+				+ "inner join tce.CADASTROCONTA cadastroConta on cadastroConta.ID_ELENCOCONTA = elencoConta.ID_ELENCOCONTAS "
 				+ "where lancamento.DT_MESREFERENCIA <= " + mes + " "
 				+ "and lancamento.DT_ANOREFERENCIA = " + ano + " "
 				+ "and cadastroConta.NU_CONTA <> '000000000000'";
