@@ -54,9 +54,6 @@ public class Login {
         }
         parametrosBancoUG.put("hibernate.connection.username", usuario);
         parametrosBancoUG.put("hibernate.connection.password", senha);
-        // Com autocommit a conexao do EntityManager nao guarda bloqueios entre as consultas
-        // nativas, e o ALTER TABLE de OpeValidaElencoConta nao espera por ela.
-        parametrosBancoUG.put("hibernate.connection.autocommit", "true");
     }
 
     public String getUsuario() {
