@@ -15,7 +15,7 @@ public class ConsultaRelatorioSqlServer {
     // Por natureza: arrecadado no mes e ate o mes
     public static String getReceitaArrecadada(String mes, String ano) {
         return "SELECT N.NU_NATUREZA, "
-                + "SUM(IIF(R.DT_MESREFERENCIA = $P{MES_REFERENCIA}, R.VL_ARRECADADO, 0)) AS VL_ARRECADADO_MES, "
+                + "ISNULL(SUM(CASE WHEN R.DT_MESREFERENCIA = $P{MES_REFERENCIA} THEN R.VL_ARRECADADO END), 0) AS VL_ARRECADADO_MES, "
                 + "SUM(R.VL_ARRECADADO) AS VL_ARRECADADO_ATE_MES "
                 + "FROM [TCE].[NATUREZARECEITA] N INNER JOIN [TCE].[RECEITAARRECADADA] R ON R.ID_NATUREZARECEITA = N.ID_NATUREZARECEITA "
                 + "WHERE N.DT_ANOREFERENCIA = $P{ANO_REFERENCIA} AND R.DT_MESREFERENCIA <= $P{MES_REFERENCIA} "
