@@ -49,6 +49,15 @@ public class ProgramaTeste {
         "INSERT INTO TCE.LANCAMENTOCONTABILITEM VALUES (1, 1, 1, 100), (1, 2, 1, 1000), (2, 1, 1, 10), (2, 2, 2, 30), "
                 + "(3, 1, 2, 20), (3, 2, 1, 200), (4, 1, 1, 5), (4, 2, 1, 7)"};
 
+    /** Inicio do Demonstrativo Financeiro de 03/2026 com esses lancamentos: os seis totais. */
+    public static final String TOTAIS_MARCO = linha("Demonstrativo Financeiro - UNIDADE GESTORA - 3/2026",
+            "Saldo inicial do exercício", "Caixa", 100, "Banco", 1000,
+            "Saldo anterior ao mês", "Caixa", 90, "Banco", 1170,
+            "Saldo para o mês seguinte", "Caixa", 95, "Banco", 1177);
+
+    /** Fim dele: debitos e creditos de marco por conta. */
+    public static final String LANCAMENTOS_MARCO = linha("BANCO", 7, 0, "CAIXA", 5, 0);
+
     /** Login.main com um arquivo de configuracao que aponta um banco novo em pasta temporaria. */
     public static Principal inicia(boolean sqlServer) throws Exception {
         File pasta = Files.createTempDirectory("sagres").toFile();

@@ -22,10 +22,7 @@ public class SqlServerTest {
         assertTrue(visualiza(principal, "Receita Arrecadada x Despesa Empenhada (por banco)", "07/2026")
                 .endsWith(linha("RECEITA ARRECADADA", 130, "DESPESA EMPENHADA", 200)));
         String relatorio = visualiza(principal, "Demonstrativo Financeiro", "03/2026");
-        assertTrue(relatorio, relatorio.startsWith(linha("Demonstrativo Financeiro - UNIDADE GESTORA - 3/2026",
-                "Saldo inicial do exercício", "Caixa", 100, "Banco", 1000,
-                "Saldo anterior ao mês", "Caixa", 90, "Banco", 1170,
-                "Saldo para o mês seguinte", "Caixa", 95, "Banco", 1177)));
-        assertTrue(relatorio, relatorio.endsWith(linha("BANCO", 7, 0, "CAIXA", 5, 0)));
+        assertTrue(relatorio, relatorio.startsWith(TOTAIS_MARCO));
+        assertTrue(relatorio, relatorio.endsWith(LANCAMENTOS_MARCO));
     }
 }

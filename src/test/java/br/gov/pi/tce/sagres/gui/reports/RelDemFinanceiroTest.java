@@ -3,7 +3,6 @@ package br.gov.pi.tce.sagres.gui.reports;
 import static br.gov.pi.tce.sagres.ProgramaTeste.*;
 import static org.junit.Assert.*;
 
-import br.gov.pi.tce.sagres.ProgramaTeste;
 import br.gov.pi.tce.sagres.gui.Principal;
 
 import org.junit.BeforeClass;
@@ -17,7 +16,7 @@ public class RelDemFinanceiroTest {
     @BeforeClass
     public static void iniciaComDados() throws Exception {
         principal = inicia(false);
-        executa(ProgramaTeste.LANCAMENTOS_CAIXA_BANCO);
+        executa(LANCAMENTOS_CAIXA_BANCO);
     }
 
     @Test
@@ -32,10 +31,7 @@ public class RelDemFinanceiroTest {
     @Test
     public void totaisDeMesPosteriorELancamentosDoMes() throws Exception {
         String relatorio = visualiza(principal, "Demonstrativo Financeiro", "03/2026");
-        assertTrue(relatorio, relatorio.startsWith(linha("Demonstrativo Financeiro - UNIDADE GESTORA - 3/2026",
-                "Saldo inicial do exercício", "Caixa", 100, "Banco", 1000,
-                "Saldo anterior ao mês", "Caixa", 90, "Banco", 1170,
-                "Saldo para o mês seguinte", "Caixa", 95, "Banco", 1177)));
-        assertTrue(relatorio, relatorio.endsWith(linha("BANCO", 7, 0, "CAIXA", 5, 0)));
+        assertTrue(relatorio, relatorio.startsWith(TOTAIS_MARCO));
+        assertTrue(relatorio, relatorio.endsWith(LANCAMENTOS_MARCO));
     }
 }
