@@ -68,6 +68,7 @@ public class OpeValidaElencoConta {
 			if(temInconsistencia)
 				alterElencoContaTable(em);
 		}
+		em.close();
 
 		return (temInconsistencia)? mapaDados : null;
 
@@ -157,6 +158,7 @@ public class OpeValidaElencoConta {
 			updateElencoConta(em, retornoMapa);
 			retorno = true;
 		}
+		em.close();
 		
 		return retorno;
 	}

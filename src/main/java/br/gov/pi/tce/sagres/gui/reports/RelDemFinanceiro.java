@@ -310,6 +310,7 @@ public class RelDemFinanceiro extends TceJPanel {
 										"and (select cadastroConta.ID_ELENCOCONTA from tce.CADASTROCONTA "+ 
 										"cadastroConta where cadastroConta.NU_CONTA = '000000000000') = item.ID_ELENCOCONTAS ";
 		BigDecimal totalCaixa = ((BigDecimal) entityManager.createNativeQuery(queryTotalCaixa).getSingleResult());
+		entityManager.close();
 		
 		// Every total is turned into zero when null, which the report parameters rely on.
 		// queryTotalBanco in particular can return null.
