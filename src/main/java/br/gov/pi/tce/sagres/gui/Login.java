@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
 
+import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.swing.SwingUtilities;
 
@@ -96,9 +97,10 @@ public class Login {
         configDB = new Login(args.length > 0 ? args[0] : "sagres.properties");
         configDB.criaEsquema();
         Principal.entityManagerFactory = Persistence.createEntityManagerFactory("sagres", configDB.getParametrosBancoUG());
-        Principal.unidadeGestora = Principal.entityManagerFactory.createEntityManager()
-                .createQuery("SELECT u FROM UnidadeGestora u", UnidadeGestora.class)
+        EntityManager em = Principal.entityManagerFactory.createEntityManager();
+        Principal.unidadeGestora = em.createQuery("SELECT u FROM UnidadeGestora u", UnidadeGestora.class)
                 .setMaxResults(1).getSingleResult();
+        em.close();
         Principal.URL_BANCO_UG = configDB.getParametrosBancoUG().get("hibernate.connection.url");
         Principal.DRIVER_BANCO = configDB.getParametrosBancoUG().get("hibernate.connection.driver_class");
         SwingUtilities.invokeLater(new Runnable() {
