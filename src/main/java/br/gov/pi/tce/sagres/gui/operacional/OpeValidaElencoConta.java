@@ -96,8 +96,8 @@ public class OpeValidaElencoConta {
 			try {
 				mBD = new ManipulaBD(Login.configDB.getUsuario(), 
 						Login.configDB.getSenha(),
-						(String) Login.configDB.getParametrosBancoUG().get("hibernate.connection.url"),
-						(String) Login.configDB.getParametrosBancoUG().get("hibernate.connection.driver_class"));
+						Login.configDB.getParametrosBancoUG().get("hibernate.connection.url"),
+						Login.configDB.getParametrosBancoUG().get("hibernate.connection.driver_class"));
 				
 				mBD.executeUpdate("ALTER TABLE TCE.ELENCOCONTA ADD COLUMN NU_CONTACONTABIL_NOVO VARCHAR(26)");
 
@@ -127,8 +127,8 @@ public class OpeValidaElencoConta {
 			try {
 				mBD = new ManipulaBD(Login.configDB.getUsuario(), 
 						Login.configDB.getSenha(),
-						(String) Login.configDB.getParametrosBancoUG().get("hibernate.connection.url"),
-						(String) Login.configDB.getParametrosBancoUG().get("hibernate.connection.driver_class"));
+						Login.configDB.getParametrosBancoUG().get("hibernate.connection.url"),
+						Login.configDB.getParametrosBancoUG().get("hibernate.connection.driver_class"));
 				mBD.executeUpdate("UPDATE TCE.ELENCOCONTA SET NU_CONTACONTABIL_NOVO = '" + numeroConta + "' " +
 									"WHERE ID_ELENCOCONTAS = " + idElencoConta);
 
