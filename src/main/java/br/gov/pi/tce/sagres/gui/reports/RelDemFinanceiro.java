@@ -81,7 +81,7 @@ public class RelDemFinanceiro extends TceJPanel {
 						.createLineBorder(new java.awt.Color(0, 0, 0)),
 				"Informe a Competência"));
 
-		jCBCompetencia.setFont(new java.awt.Font("Dialog", 0, 18)); // NOI18N
+		jCBCompetencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18)); // NOI18N
 
 		javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(
 				jPanel1);

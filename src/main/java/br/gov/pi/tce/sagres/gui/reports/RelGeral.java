@@ -128,7 +128,7 @@ public class RelGeral extends TceJPanel{
 
         jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Informe a Competência"));
 
-        jCBCompetencia.setFont(new Font("Dialog", 0, 18));
+        jCBCompetencia.setFont(new Font("Dialog", Font.PLAIN, 18));
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
