@@ -58,7 +58,7 @@ public class RelGeral extends TceJPanel{
         initComponents();
         // The static field keeps the last form built, whichever constructor built it; close
         // handlers set it back to null.
-        this.relGeral = this;
+        relGeral = this;
         // The parent frame must be set before addListenerWindowClosing, which reads it to attach
         // the listener.
         super.setJFramePai(jFramePai);
@@ -83,7 +83,7 @@ public class RelGeral extends TceJPanel{
               Principal.unidadeGestora.getAnoReferencia().shortValue()
              );
         initComponents();
-        this.relGeral = this;
+        relGeral = this;
         super.setJFramePai(jFramePai);
         addListenerWindowClosing();
         carregaComboCompetencia();
